@@ -1,0 +1,154 @@
+package R;
+
+import strings.StringJoin;
+import text.NumberText;
+
+import java.util.Collections;
+
+public final class DecimalTokenizer {
+    public Object currentId;
+    public int length;
+    public int position;
+    public String text;
+    public int step;
+
+    /**
+     * A MIN_VALUE denominator means no prefix; otherwise ids start with "denominator/". length
+     * starts at MIN_VALUE to mark that no id exists yet.
+     */
+    public DecimalTokenizer(int denominator, int pos, int length) {
+        String prefix;
+        if(denominator == 0x80000000) {
+            prefix = "";
+        }
+        else {
+            prefix = denominator + "/";
+        }
+
+        this.text = prefix;
+        this.position = pos;
+        this.step = length;
+        this.length = Integer.MIN_VALUE;
+        this.currentId = "";
+    }
+
+    /**
+     * Without a dot, the text is used as is and length stays -1.
+     */
+    public DecimalTokenizer(String str) {
+        this.position = 0;
+        this.step = 1;
+        this.length = -1;
+        this.text = str;
+        this.currentId = new StringBuilder();
+        if(str.indexOf(".") >= 0) {
+            this.text = NumberText.clean(str);
+            int dotIndex = this.text.indexOf(".");
+            this.length = dotIndex;
+            // pad the fractional part to an even number of digits
+            if(dotIndex > 0) {
+                // Counts the digits after the dot. "1.234" has 3, so a zero is appended to give
+                // "1.2340".
+                if((this.text.length() - 1 - dotIndex) % 2 != 0) {
+                    this.text += "0";
+                }
+            }
+
+            this.text = NumberText.compact(this.text);
+        }
+    }
+
+    /**
+     * Builds "(a × b) + first = [second]sum". The brackets and addend appear only when first is
+     * positive, and second only when positive.
+     */
+    public static RichText additionFormula(int first, int second, int sum, String leftOprd, String rightOprd, Term... terms) {
+        RichText richText = new RichText();
+        String product = StringJoin.concat(leftOprd, " \u00D7 ", rightOprd);
+        if(first > 0) {
+            richText.appendText("(" + product + ")");
+            richText.appendOperator(" + " + first);
+        }
+        else {
+            richText.appendText(product);
+        }
+
+        richText.appendText(" = ");
+        if(second > 0) {
+            richText.appendValue(String.valueOf(second));
+        }
+
+        richText.appendConstant(String.valueOf(sum));
+        Collections.addAll(richText.terms, terms);
+        return richText;
+    }
+
+    public static RichText plusTerm(int delta) {
+        RichText richText = new RichText();
+        richText.appendOperator("+" + delta);
+        return richText;
+    }
+
+    /**
+     * Builds "[remainder]a - b - second = diff". The remainder and second parts appear only when
+     * positive.
+     */
+    public static RichText subtractionFormula(int remainder, int second, int diff, String multiplicand, String multiplier, Term... terms) {
+        RichText richText = new RichText();
+        if(remainder > 0) {
+            richText.appendValue(String.valueOf(remainder));
+        }
+
+        richText.appendText(multiplicand + " - " + multiplier);
+        if(second > 0) {
+            richText.appendOperator(" - " + second);
+        }
+
+        richText.appendText(" = ");
+        richText.appendConstant(String.valueOf(diff));
+        Collections.addAll(richText.terms, terms);
+        return richText;
+    }
+
+    public int getLength() {
+        return this.text.length() + 2;
+    }
+
+    /**
+     * Returns the text in two-character chunks and null once it is used up. "12345" gives "1",
+     * "23", "45".
+     */
+    public String nextChunk() {
+        if(this.position >= this.text.length()) {
+            return null;
+        }
+
+        String chunk;
+        if(this.position == 0) {
+            // the first chunk takes the odd leading digit, if any
+            int headLength = 2 - this.text.length() % 2;
+            chunk = this.text.substring(0, headLength);
+            this.position += headLength;
+        }
+        else {
+            chunk = this.text.substring(this.position, this.position + 2);
+            this.position += 2;
+        }
+
+        return chunk;
+    }
+
+    public void generateNewId2() {
+        // The first call takes position, and later calls add step. Position 3 with step 2 gives 3,
+        // 5, 7.
+        this.length = this.length == Integer.MIN_VALUE ? this.position:this.length + this.step;
+        this.currentId = this.text + this.length;
+    }
+
+    public void checkIdsGenerated() {
+        // MIN_VALUE is the not-yet-generated marker set by the int constructor.
+        if(this.length == 0x80000000) {
+            throw new IllegalStateException("generateNewId() must be called before retrieving ids.");
+        }
+    }
+}
