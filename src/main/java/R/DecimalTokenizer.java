@@ -1,7 +1,7 @@
 package R;
 
-import strings.StringJoin;
-import text.NumberText;
+import numbers.NumberUtils;
+import strings.StringUtils;
 
 import java.util.Collections;
 
@@ -42,7 +42,7 @@ public final class DecimalTokenizer {
         this.text = str;
         this.currentId = new StringBuilder();
         if(str.indexOf(".") >= 0) {
-            this.text = NumberText.clean(str);
+            this.text = NumberUtils.normalize(str);
             int dotIndex = this.text.indexOf(".");
             this.length = dotIndex;
             // pad the fractional part to an even number of digits
@@ -54,7 +54,7 @@ public final class DecimalTokenizer {
                 }
             }
 
-            this.text = NumberText.compact(this.text);
+            this.text = NumberUtils.removeDecimal(this.text);
         }
     }
 
@@ -62,9 +62,9 @@ public final class DecimalTokenizer {
      * Builds "(a × b) + first = [second]sum". The brackets and addend appear only when first is
      * positive, and second only when positive.
      */
-    public static RichText additionFormula(int first, int second, int sum, String leftOprd, String rightOprd, Term... terms) {
+    public static RichText productFormula(int first, int second, int sum, String leftOprd, String rightOprd, Term... terms) {
         RichText richText = new RichText();
-        String product = StringJoin.concat(leftOprd, " \u00D7 ", rightOprd);
+        String product = StringUtils.joinOperands(leftOprd, " \u00D7 ", rightOprd);
         if(first > 0) {
             richText.appendText("(" + product + ")");
             richText.appendOperator(" + " + first);
@@ -83,7 +83,7 @@ public final class DecimalTokenizer {
         return richText;
     }
 
-    public static RichText plusTerm(int delta) {
+    public static RichText carryFormula(int delta) {
         RichText richText = new RichText();
         richText.appendOperator("+" + delta);
         return richText;
@@ -93,7 +93,7 @@ public final class DecimalTokenizer {
      * Builds "[remainder]a - b - second = diff". The remainder and second parts appear only when
      * positive.
      */
-    public static RichText subtractionFormula(int remainder, int second, int diff, String multiplicand, String multiplier, Term... terms) {
+    public static RichText differenceFormula(int remainder, int second, int diff, String multiplicand, String multiplier, Term... terms) {
         RichText richText = new RichText();
         if(remainder > 0) {
             richText.appendValue(String.valueOf(remainder));

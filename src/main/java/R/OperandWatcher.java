@@ -1,6 +1,6 @@
 package R;
 
-import text.NumberText;
+import numbers.NumberUtils;
 
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -50,7 +50,7 @@ public final class OperandWatcher implements TextWatcher {
         if(count > 0) {
             int end = start + count;
             this.prev = sequence.subSequence(start, end).toString();
-            this.next = NumberText.sanitize(this.prev);
+            this.next = NumberUtils.trim(this.prev);
             if(this.next.contains(".")) {
                 // keep only the first decimal point, none if the field already had one
                 StringBuilder builder = new StringBuilder();

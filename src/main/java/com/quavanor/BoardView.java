@@ -1,10 +1,9 @@
 package com.quavanor;
 
-import D0.SelectionListener;
+import selection.SelectionListener;
 
 import R.BoardItem;
 import R.CompactCell;
-import R.ConsentFormError;
 import R.MediumCell;
 import R.RichText;
 import R.SmallCell;
@@ -31,6 +30,8 @@ import android.util.TypedValue;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import board.TextCell;
+
 import i.ThemeColors;
 
 import java.text.DecimalFormatSymbols;
@@ -51,7 +52,7 @@ public class BoardView extends TextView {
     public boolean useBackgroundImage = false;
     public int maxRow = 0;
     public int maxCol = 0;
-    public boolean highlightLast = false;
+    public boolean stepping = false;
     public SelectionListener selectionListener;
     public SelectionListener hostRef;
     public final Typeface symbolTypeface;
@@ -189,7 +190,7 @@ public class BoardView extends TextView {
     public final void addTextCell(int col, int row, String text, RichText mark) {
         // Only text cells grow maxCol and maxRow. Items added through addItem never change the
         // board size.
-        ConsentFormError cell = new ConsentFormError(col, row, text, mark);
+        TextCell cell = new TextCell(col, row, text, mark);
         this.cells.add(cell);
         this.maxCol = Math.max(this.maxCol, col);
         this.maxRow = Math.max(this.maxRow, row);
@@ -288,13 +289,13 @@ public class BoardView extends TextView {
             // updateVisibleCount runs.
             for (int wordIdx = 0; wordIdx < this.visibleCount; wordIdx++) {
                 Object item = this.cells.get(wordIdx);
-                boolean isHighlighted = this.highlightLast && wordIdx == this.visibleCount - 1;
+                boolean isHighlighted = this.stepping && wordIdx == this.visibleCount - 1;
                 
-                if (item instanceof ConsentFormError) {
-                    ConsentFormError cell = (ConsentFormError)item;
+                if (item instanceof TextCell) {
+                    TextCell cell = (TextCell)item;
                     RichText mark = (isHighlighted) ? cell.details : null;
 
-                    String text = cell.message;
+                    String text = cell.text;
                     Paint paint = new Paint();
                     paint.setTextAlign(Paint.Align.CENTER);
                     paint.setAntiAlias(true);
@@ -312,13 +313,13 @@ public class BoardView extends TextView {
                         paint.setColor(this.getTextColors().getDefaultColor());
                     }
 
-                    // With centre alignment, x is the middle of column code. The baseline is moved
-                    // up by the gap between the cell size and the text size. For example, with
-                    // cell 60, text size 50 and count 2, y is 180 - 10 = 170.
+                    // With centre alignment, x is the middle of the cell's column. The baseline is
+                    // moved up by the gap between the cell size and the text size. For example,
+                    // with cell 60, text size 50 and row 2, y is 180 - 10 = 170.
                     canvas.drawText(
                         text.substring(0,1),
-                        (int)((cell.code + 0.5) * baseline),
-                        ((cell.count + 1) * baseline) - height_diff, paint);
+                        (int)((cell.column + 0.5) * baseline),
+                        ((cell.row + 1) * baseline) - height_diff, paint);
 
                     this.drawMarks(canvas, mark);
                 } else if (item instanceof BoardItem) {

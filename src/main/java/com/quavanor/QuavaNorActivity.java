@@ -99,13 +99,13 @@ import ads.AdController;
  * visibleCount.
  */
 public class QuavaNorActivity extends Activity {
-	public static final int DEFAULT_OP = 0;
+	public static final int NO_OP = 0;
 	/** Operation to perform. */
 	public int operation;
 	public SoundPlayer soundHelper;
 	public Handler     handler;
 	public AdView adView;
-	public ConsentInfo consentForm;
+	public ConsentInfo consentInformation;
 	/**
 	 * Replaced in onCreate with the ad label's visibility from the layout.
 	 */
@@ -537,7 +537,7 @@ public class QuavaNorActivity extends Activity {
 		}
 
 		final int offset = tokenizer.getLength();
-		final StringBuilder root = (StringBuilder) tokenizer.result;
+		final StringBuilder root = (StringBuilder) tokenizer.currentId;
 		board.addTextCell(root.length() + offset, 1, result, x);
 		root.append(result);
 
@@ -1789,7 +1789,7 @@ public class QuavaNorActivity extends Activity {
 				f = new File(f, "quavanor.png");
 				fos = new FileOutputStream(f);
 				final BoardView board = getBoard();
-				done = board.getBitmap().compress(Bitmap.CompressFormat.PNG, 100, fos);
+				done = board.renderBitmap().compress(Bitmap.CompressFormat.PNG, 100, fos);
 			} catch (Exception e) {
 				Log.e("QuavaNorActivity", "QuavaNorActivity.doExport", e);
 			} finally {
@@ -1893,7 +1893,7 @@ public class QuavaNorActivity extends Activity {
 			}
 		} else if (id == R.id.privacyOptions) {
 			// Show the privacy options form
-			final ConsentFormLauncher consentFormLauncher = new ConsentFormLauncher();
+			final ConsentInitListener consentFormLauncher = new ConsentInitListener();
 			final ConsentFormStore formProvider = (ConsentFormStore) ((ProviderHolder) ConsentManager
 				.getInstance(this).formStoreHolder).get();
 			ConsentSdk.prepare();
@@ -1966,10 +1966,10 @@ public class QuavaNorActivity extends Activity {
 		final ConsentParams configuration = new ConsentParams(9);
 		final ConsentInfo consentInfo =
 			(ConsentInfo) ((ProviderHolder) ConsentManager.getInstance(this).consentInfoHolder).get();
-		consentForm = consentInfo;
+		consentInformation = consentInfo;
 
-		final ConsentInitListener onConsentInfoUpdateSuccessListener =
-			new ConsentInitListener(this);
+		final ConsentFormLauncher onConsentInfoUpdateSuccessListener =
+			new ConsentFormLauncher(this);
 		final ConsentUpdateFailureListener onConsentInfoUpdateFailureListener =
 			new ConsentUpdateFailureListener();
 		// updateCalled is set under updateLock before the request task runs, so
