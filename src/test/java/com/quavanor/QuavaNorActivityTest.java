@@ -11,7 +11,6 @@ import static com.quavanor.BoardTestSupport.start;
 import static com.quavanor.BoardTestSupport.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -29,6 +28,7 @@ import android.widget.Toolbar;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowViewConfiguration;
@@ -85,7 +85,6 @@ public class QuavaNorActivityTest {
         for (int i = 0; i < lines.length; i++) {
             assertEquals(lines[i].replace("$YEAR", String.valueOf(Year.now().getValue())), row(board, i));
         }
-        assertTrue(row(board, lines.length - 1).contains(String.valueOf(Year.now().getValue())));
         assertEquals(board.cells.size(), board.visibleCount);
         assertTrue(anyEffectPlayed(activity));
 
@@ -188,6 +187,12 @@ public class QuavaNorActivityTest {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.errorView).getVisibility());
         assertFalse(board.useBackgroundImage);
         assertFalse(activity.hasResult);
+    }
+
+    @Test
+    @Config(qualifiers = "de-rDE")
+    public void decimalMarksUseTheSeparatorOfTheUsersLocale() {
+        assertEquals(",", start(0).getBoard().decimalSeparator);
     }
 
     @Test

@@ -89,7 +89,7 @@ public class ShareAndRateTest {
         List<String> before = items(contextMenu(activity));
         assertFalse(before.contains(activity.getString(R.string.export)));
         assertTrue(before.contains(activity.getString(R.string.rate_app)));
-        assertTrue(items(contextMenu(solve(0, "12", "0", ""))).size() == 2);
+        assertEquals(2, items(contextMenu(solve(0, "12", "0", ""))).size());
     }
 
     @Test
