@@ -11,6 +11,8 @@ public final class ConsentSdk {
     }
 
     public static synchronized void prepare() {
-        mainHandler = new Handler(Looper.getMainLooper());
+        if (mainHandler == null) {
+            mainHandler = new Handler(Looper.getMainLooper());
+        }
     }
 }
