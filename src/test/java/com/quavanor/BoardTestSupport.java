@@ -2,15 +2,18 @@ package com.quavanor;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
+import android.widget.ListAdapter;
 
 import R.BoardItem;
 import R.TextNode;
 import board.TextCell;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -41,6 +44,27 @@ final class BoardTestSupport {
     static void click(QuavaNorActivity activity, int id) {
         activity.findViewById(id).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Long-presses the board and gives the context menu's dialog. */
+    static AlertDialog contextMenu(QuavaNorActivity activity) {
+        activity.getBoard().performLongClick();
+        return (AlertDialog) ShadowDialog.getLatestDialog();
+    }
+
+    static List<String> items(AlertDialog menu) {
+        ListAdapter adapter = menu.getListView().getAdapter();
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < adapter.getCount(); i++) {
+            titles.add(adapter.getItem(i).toString());
+        }
+        return titles;
+    }
+
+    /** Chooses an item of the board's context menu, without running what it posts. */
+    static void chooseFromContextMenu(QuavaNorActivity activity, int title) {
+        AlertDialog menu = contextMenu(activity);
+        shadowOf(menu).clickOnItem(items(menu).indexOf(activity.getString(title)));
     }
 
     static QuavaNorActivity solve(int op, String first, String second, String third) {

@@ -1,5 +1,6 @@
 package com.quavanor;
 
+import static com.quavanor.BoardTestSupport.chooseFromContextMenu;
 import static com.quavanor.BoardTestSupport.start;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -8,11 +9,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
-import android.util.Log;
-import android.widget.ListAdapter;
 
 import adsclient.AdsSettingManager;
 import consent.ConsentInfo;
@@ -25,7 +23,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
 import java.util.Collections;
@@ -49,18 +46,6 @@ public class ConsentAndAdsTest {
             }
         }
         return false;
-    }
-
-    /** Chooses the privacy item of the board's context menu, without running what it posts. */
-    private static void privacyOptions(QuavaNorActivity activity) {
-        activity.getBoard().performLongClick();
-        AlertDialog menu = (AlertDialog) ShadowDialog.getLatestDialog();
-        ListAdapter adapter = menu.getListView().getAdapter();
-        for (int i = 0; i < adapter.getCount(); i++) {
-            if (adapter.getItem(i).toString().equals(activity.getString(R.string.privacy_options))) {
-                shadowOf(menu).clickOnItem(i);
-            }
-        }
     }
 
     @Test
@@ -117,7 +102,7 @@ public class ConsentAndAdsTest {
     @Test
     public void privacyItemShowsThePrivacyForm() {
         QuavaNorActivity activity = start(0);
-        privacyOptions(activity);
+        chooseFromContextMenu(activity, R.string.privacy_options);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(2, consent(activity).formsShown);
     }
@@ -125,15 +110,15 @@ public class ConsentAndAdsTest {
     @Test
     public void privacyItemTellsWhyNoFormIsShown() {
         QuavaNorActivity loading = start(0);
-        privacyOptions(loading);
-        privacyOptions(loading);
+        chooseFromContextMenu(loading, R.string.privacy_options);
+        chooseFromContextMenu(loading, R.string.privacy_options);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(2, consent(loading).formsShown);
         assertTrue(logged("UserMessagingPlatform", "Privacy options form is not loaded yet."));
 
         ConsentRequestTask.answer = ConsentRequestTask.ANSWER_NOT_REQUIRED;
         QuavaNorActivity notRequired = start(0);
-        privacyOptions(notRequired);
+        chooseFromContextMenu(notRequired, R.string.privacy_options);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(2, consent(notRequired).formsShown);
         assertTrue(logged("UserMessagingPlatform", "Privacy options form is not required."));
@@ -145,19 +130,19 @@ public class ConsentAndAdsTest {
         QuavaNorActivity activity = start(0);
         ConsentInfo info = activity.consentInformation;
 
-        privacyOptions(activity);
+        chooseFromContextMenu(activity, R.string.privacy_options);
         assertTrue(info.isRetryInProgress());
-        privacyOptions(activity);
+        chooseFromContextMenu(activity, R.string.privacy_options);
         assertTrue(logged("UserMessagingPlatform", "Retry request is not executed."));
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(info.isRetryInProgress());
         assertTrue(logged("UserMessagingPlatform", "No valid consent answer yet."));
 
         ConsentRequestTask.answer = ConsentRequestTask.ANSWER_REQUIRED;
-        privacyOptions(activity);
+        chooseFromContextMenu(activity, R.string.privacy_options);
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(info.isRetryInProgress());
-        privacyOptions(activity);
+        chooseFromContextMenu(activity, R.string.privacy_options);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, consent(activity).formsShown);
     }

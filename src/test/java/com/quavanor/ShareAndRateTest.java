@@ -1,5 +1,8 @@
 package com.quavanor;
 
+import static com.quavanor.BoardTestSupport.chooseFromContextMenu;
+import static com.quavanor.BoardTestSupport.contextMenu;
+import static com.quavanor.BoardTestSupport.items;
 import static com.quavanor.BoardTestSupport.solve;
 import static com.quavanor.BoardTestSupport.start;
 import static org.junit.Assert.assertArrayEquals;
@@ -8,7 +11,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
@@ -16,43 +18,23 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Looper;
-import android.widget.ListAdapter;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.InputStream;
 import java.nio.file.Files;
-import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ShareAndRateTest {
 
-    /** Long-presses the board and gives the context menu's dialog. */
-    private static AlertDialog contextMenu(QuavaNorActivity activity) {
-        activity.getBoard().performLongClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        return (AlertDialog) ShadowDialog.getLatestDialog();
-    }
-
-    private static List<String> items(AlertDialog menu) {
-        ListAdapter adapter = menu.getListView().getAdapter();
-        List<String> titles = new ArrayList<>();
-        for (int i = 0; i < adapter.getCount(); i++) {
-            titles.add(adapter.getItem(i).toString());
-        }
-        return titles;
-    }
-
     private static void choose(QuavaNorActivity activity, int title) {
-        AlertDialog menu = contextMenu(activity);
-        shadowOf(menu).clickOnItem(items(menu).indexOf(activity.getString(title)));
+        chooseFromContextMenu(activity, title);
         shadowOf(Looper.getMainLooper()).idle();
     }
 
