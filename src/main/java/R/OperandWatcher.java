@@ -35,7 +35,8 @@ public final class OperandWatcher implements TextWatcher {
         // to next.
         this.prev = "";
         this.next = "";
-        this.hasDecimal = sequence.toString().contains(".");
+        // A point in the span being replaced does not count: typing over it may put it back.
+        this.hasDecimal = (sequence.subSequence(0, start).toString() + sequence.subSequence(start + count, sequence.length())).contains(".");
         this.start = start;
         // after is the inserted length, which is the span that afterTextChanged replaces.
         this.count = after;
@@ -54,8 +55,8 @@ public final class OperandWatcher implements TextWatcher {
             if(this.next.contains(".")) {
                 // keep only the first decimal point, none if the field already had one
                 StringBuilder builder = new StringBuilder();
-                // A dot already in the field counts as seen, unless the insertion spans the whole
-                // text.
+                // A dot left in the field outside the replaced span counts as seen, unless the
+                // insertion spans the whole text.
                 boolean dotSeen = !this.hasDecimal || count >= sequence.length() ? false : true;
                 int index;
                 for(index = 0; index < this.next.length(); ++index) {

@@ -24,7 +24,7 @@ public class Division extends Operation {
 
     /**
      * The divisor's decimals are removed by shifting the dividend's point right by the same count,
-     * appending zeros when the dividend has too few. E.g. 1.5 / 0.25 becomes "150" / "025" with
+     * appending zeros when the dividend has too few. E.g. 1.5 / 0.25 becomes "150" / "25" with
      * point index 3, equal to the length, so no point falls inside the dividend.
      */
     Division(String dividend, String divisor) {
@@ -36,6 +36,8 @@ public class Division extends Operation {
             decimalCount = sDivisor.length() - ixDecimalPoint - 1;
             sDivisor = NumberUtils.removePoint(sDivisor);
         }
+        // Leading zeros, as 0.05 leaves in "005", would put remainder digits left of the board.
+        sDivisor = new BigInteger(sDivisor).toString();
         sDividend = NumberUtils.fixCornerDecimalPoint(sDividend);
         iDividendPoint = NumberUtils.findDecimalPoint(sDividend);
         // After this, iDividendPoint is the index of the first fractional digit in the point-free

@@ -20,7 +20,8 @@ public class OperandWatcher implements TextWatcher {
     Log.i(TAG, String.format("OperandWatcher.beforeTextChanged(\"%s\", %d, %d, %d)", s, start, count, after));
     newContentOriginal = "";
     newContentCorrected = "";
-    hasDecimalPoint = s.toString().contains(".");
+    // A point in the span being replaced does not count: typing over it may put it back.
+    hasDecimalPoint = (s.subSequence(0, start).toString() + s.subSequence(start + count, s.length())).contains(".");
     this.iStart = start;
     // Stores the inserted length, so afterTextChanged replaces exactly the inserted range.
     this.iCount = after;
@@ -34,8 +35,8 @@ public class OperandWatcher implements TextWatcher {
       newContentCorrected = NumberUtils.deLocalizeDecimal(newContentOriginal);
       if (newContentCorrected.contains(".")) {
         final StringBuilder temp = new StringBuilder();
-        // If the field already had a point and the insert is not the whole text, every new point
-        // is dropped. Otherwise the first new point is kept.
+        // If the field keeps a point outside the replaced span and the insert is not the whole
+        // text, every new point is dropped. Otherwise the first new point is kept.
         boolean separatorWritten = hasDecimalPoint && count < s.length();
         char c;
         for (int i = 0; i < newContentCorrected.length(); i++) {

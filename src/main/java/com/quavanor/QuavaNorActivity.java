@@ -209,6 +209,8 @@ public class QuavaNorActivity extends Activity {
 				scale = 0;
 				divisor = stripDivisor;
 			}
+			// Leading zeros, as 0.05 leaves in "005", would put remainder digits left of the board.
+			divisor = new BigInteger(divisor).toString();
 
 			base = NumberUtils.normalize(text1);
 			ix = base.indexOf(".");
@@ -1649,7 +1651,7 @@ public class QuavaNorActivity extends Activity {
 						// Same placement as addition: the marker goes on the first fraction digit
 						// of the difference.
 						if (++i == scale) {
-							board.addItem(new SmallCell(405, col, 3, 1));
+							board.addItem(new CompactCell(505, col, 3, 1));
 						}
 
 						carry = borrow;

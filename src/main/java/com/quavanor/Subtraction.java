@@ -121,7 +121,7 @@ public class Subtraction extends Operation {
             // Marks the leftmost decimal digit of the result, as the operand point marks do; with
             // no decimals no mark is drawn.
             if (newPos == iResultDecimals) {
-                board.putMark(new AdditionMark(405, iMaxX - pos, ROW_RESULT_BASE, 1));
+                board.putMark(new SubtractionMark(SubtractionMark.TYPE_SUBTRACTION_RESULT_POINT, iMaxX - pos, ROW_RESULT_BASE, 1));
             }
             pos = newPos;
         }

@@ -159,10 +159,11 @@ public class QuavaNorActivityTest {
         // 1015 / 5 = 203 with a zero quotient digit; a dividend below the divisor gives 0 rest 3
         assertEquals(" 01  203", row(solve(0, "1015", "5", "").getBoard(), 2));
         assertEquals("3 0", row(solve(0, "3", "7", "").getBoard(), 2));
-        // the divisor's point moves the dividend's: 2 / 0.5 is 20 / 05 = 4
-        BoardView shifted = solve(0, "2", "0.5", "").getBoard();
-        assertEquals("20 05", row(shifted, 1));
-        assertEquals("00 4", row(shifted, 2));
+        // the divisor's point moves the dividend's: 2 / 0.05 is 200 / 5 = 40, inside the board
+        BoardView shifted = solve(0, "2", "0.05", "").getBoard();
+        assertEquals("200 5", row(shifted, 1));
+        assertEquals(" 00 40", row(shifted, 2));
+        assertEquals(null, cell(shifted, -1, 2));
     }
 
     @Test
@@ -278,7 +279,7 @@ public class QuavaNorActivityTest {
 
         BoardView decimals = solve(4, "1.5", "0.25", "").getBoard();
         assertEquals("  125", row(decimals, 3));
-        assertTrue(marks(decimals).containsAll(Arrays.asList("503@3,1", "504@3,2", "405@3,3")));
+        assertTrue(marks(decimals).containsAll(Arrays.asList("503@3,1", "504@3,2", "505@3,3")));
     }
 
     @Test
@@ -376,6 +377,9 @@ public class QuavaNorActivityTest {
         dividend.append("-2");
         assertEquals("1.52", field(activity, R.id.edtDividend));
         dividend.setText("3a4b5");
+        assertEquals("3.45", field(activity, R.id.edtDividend));
+        // typing over the selected point keeps the new one
+        dividend.getText().replace(1, 2, ",");
         assertEquals("3.45", field(activity, R.id.edtDividend));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.stepPanel).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.inputPanel).getVisibility());
