@@ -55,9 +55,8 @@ public final class OperandWatcher implements TextWatcher {
             if(this.next.contains(".")) {
                 // keep only the first decimal point, none if the field already had one
                 StringBuilder builder = new StringBuilder();
-                // A dot left in the field outside the replaced span counts as seen, unless the
-                // insertion spans the whole text.
-                boolean dotSeen = !this.hasDecimal || count >= sequence.length() ? false : true;
+                // A dot left in the field outside the replaced span counts as seen.
+                boolean dotSeen = this.hasDecimal;
                 int index;
                 for(index = 0; index < this.next.length(); ++index) {
                     char ch = this.next.charAt(index);

@@ -35,9 +35,9 @@ public class OperandWatcher implements TextWatcher {
       newContentCorrected = NumberUtils.deLocalizeDecimal(newContentOriginal);
       if (newContentCorrected.contains(".")) {
         final StringBuilder temp = new StringBuilder();
-        // If the field keeps a point outside the replaced span and the insert is not the whole
-        // text, every new point is dropped. Otherwise the first new point is kept.
-        boolean separatorWritten = hasDecimalPoint && count < s.length();
+        // If the field keeps a point outside the replaced span, every new point is dropped.
+        // Otherwise the first new point is kept.
+        boolean separatorWritten = hasDecimalPoint;
         char c;
         for (int i = 0; i < newContentCorrected.length(); i++) {
           c = newContentCorrected.charAt(i);
