@@ -17,6 +17,7 @@ import android.os.RemoteException;
 import android.util.Log;
 
 import com.quavanor.QuavaNorActivity;
+import com.quavanor.R;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.internal.ads.B8;
@@ -115,7 +116,7 @@ public final class ConsentFormListener implements FormDismissedListener {
         }
         MobileAds.a(new RequestSettings(testDeviceIds));
         // The ad request goes out only after the request settings have been applied.
-        quavaNorActivity.adView = (AdView) quavaNorActivity.findViewById(2131165222);
+        quavaNorActivity.adView = (AdView) quavaNorActivity.findViewById(R.id.adView);
         quavaNorActivity.adView.b(new AdRequestData(new ValueHolder(9)));
     }
 }

@@ -18,7 +18,7 @@ public final class DecimalTokenizer {
      */
     public DecimalTokenizer(int denominator, int pos, int length) {
         String prefix;
-        if(denominator == 0x80000000) {
+        if(denominator == Integer.MIN_VALUE) {
             prefix = "";
         }
         else {
@@ -147,7 +147,7 @@ public final class DecimalTokenizer {
 
     public void checkIdsGenerated() {
         // MIN_VALUE is the not-yet-generated marker set by the int constructor.
-        if(this.length == 0x80000000) {
+        if(this.length == Integer.MIN_VALUE) {
             throw new IllegalStateException("generateNewId() must be called before retrieving ids.");
         }
     }

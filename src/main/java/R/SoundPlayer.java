@@ -2,10 +2,12 @@ package R;
 
 import tasks.ListBundle;
 
+import android.content.Context;
 import android.media.AudioManager;
 import android.media.SoundPool;
 
 import com.quavanor.QuavaNorActivity;
+import com.quavanor.R;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -52,7 +54,7 @@ public final class SoundPlayer {
         this.soundIds = new int[]{0, 0, 0, 0};
         this.errorSoundId = 0;
         this.random = new Random();
-        this.audioManager = (AudioManager) quavaNorActivity.getSystemService("audio");
+        this.audioManager = quavaNorActivity.getSystemService(Context.AUDIO_SERVICE);
         // In a fresh instance soundPool is still null here, so nothing is released.
         SoundPool oldPool = (SoundPool) this.soundPool;
         if (oldPool != null) {
@@ -60,13 +62,13 @@ public final class SoundPlayer {
             this.soundPool = null;
         }
         // At most three sounds play at once, on the music stream.
-        SoundPool pool = new SoundPool(3, 3, 0);
+        SoundPool pool = new SoundPool(3, AudioManager.STREAM_MUSIC, 0);
         this.soundPool = pool;
-        this.soundIds[0] = pool.load(quavaNorActivity, 2131427329, 1);
-        this.soundIds[1] = ((SoundPool) this.soundPool).load(quavaNorActivity, 2131427330, 1);
-        this.soundIds[2] = ((SoundPool) this.soundPool).load(quavaNorActivity, 2131427331, 1);
-        this.soundIds[3] = ((SoundPool) this.soundPool).load(quavaNorActivity, 2131427332, 1);
-        this.errorSoundId = ((SoundPool) this.soundPool).load(quavaNorActivity, 2131427328, 1);
+        this.soundIds[0] = pool.load(quavaNorActivity, R.raw.fx1, 1);
+        this.soundIds[1] = pool.load(quavaNorActivity, R.raw.fx2, 1);
+        this.soundIds[2] = pool.load(quavaNorActivity, R.raw.fx3, 1);
+        this.soundIds[3] = pool.load(quavaNorActivity, R.raw.fx4, 1);
+        this.errorSoundId = pool.load(quavaNorActivity, R.raw.div0, 1);
     }
 
     public void playRandom() {
@@ -76,7 +78,7 @@ public final class SoundPlayer {
         int soundId = soundIds[random.nextInt(soundIds.length)];
         AudioManager audioManager = (AudioManager) this.audioManager;
         // Scales with the music stream setting: level 5 of 15 plays at about 0.33.
-        float volume = (float) audioManager.getStreamVolume(3) / audioManager.getStreamMaxVolume(3);
+        float volume = (float) audioManager.getStreamVolume(AudioManager.STREAM_MUSIC) / audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
         SoundPool pool = (SoundPool) this.soundPool;
         if (pool != null) {
             pool.play(soundId, volume, volume, 1, 0, 1f);

@@ -118,7 +118,7 @@ public class BoardView extends TextView {
             for(Term term : (ArrayList<Term>) text.terms) {
                 int index = term.index;
                 int color = text.hasOperator
-                    ? ThemeColors.resolveColor(getContext(), 2130968582)
+                    ? ThemeColors.resolveColor(getContext(), R.attr.boardAddedCarryColor)
                     : this.getTextColors().getDefaultColor();
                 
                 Paint paint = new Paint();
@@ -154,11 +154,11 @@ public class BoardView extends TextView {
         textPaint.setTextAlign(Paint.Align.LEFT);
         textPaint.setAntiAlias(true);
         textPaint.setTypeface(this.textTypeface);
-        String legend = this.getContext().getString(2131492903);
+        String legend = this.getContext().getString(R.string.export_legend);
         // Each legend character gets at most width / length pixels of text size. For example,
         // width 600 and 30 characters caps the size at 20.
         textPaint.setTextSize(Math.min(this.getTextSize(), width / legend.length()));
-        textPaint.setColor(ThemeColors.resolveColor(this.getContext(), 2130968583));
+        textPaint.setColor(ThemeColors.resolveColor(this.getContext(), R.attr.boardLegendColor));
         canvas.drawText(legend, 0, height, textPaint);
         return bitmap;
     }
@@ -262,7 +262,7 @@ public class BoardView extends TextView {
         // In this mode only the texture is drawn. No grid and no cells appear.
         if(this.useBackgroundImage) {
             Resources resources = this.getContext().getResources();
-            Bitmap paperTexture = BitmapFactory.decodeResource(resources, 2131099671);
+            Bitmap paperTexture = BitmapFactory.decodeResource(resources, R.drawable.paper);
 
             int height = canvas.getHeight();
             int width = canvas.getWidth();
@@ -275,7 +275,7 @@ public class BoardView extends TextView {
 
             int cellSize = this.getCellSize();
 
-            debugSquares.setColor(ThemeColors.resolveColor(getContext(), 2130968578));
+            debugSquares.setColor(ThemeColors.resolveColor(getContext(), R.attr.boardGridColor));
             // Grid lines start at 0 and repeat every cell, matching the cell coordinates used
             // below.
             for (int y = 0; y < height; y += cellSize) {
@@ -308,7 +308,7 @@ public class BoardView extends TextView {
                     paint.setTextSize(this.getPaint().getTextSize());
 
                     if(mark != null) {
-                        paint.setColor(ThemeColors.resolveColor(this.getContext(), mark.hasValue ? 2130968579 : 2130968584));
+                        paint.setColor(ThemeColors.resolveColor(this.getContext(), mark.hasValue ? R.attr.boardCarryHighlightColor : R.attr.boardHighlightColor));
                     } else {
                         paint.setColor(this.getTextColors().getDefaultColor());
                     }
@@ -328,7 +328,7 @@ public class BoardView extends TextView {
                     Paint b = new Paint();
 
                     if(isHighlighted) {
-                        b.setColor(ThemeColors.resolveColor(getContext(), 2130968584));
+                        b.setColor(ThemeColors.resolveColor(getContext(), R.attr.boardHighlightColor));
                     } else {
                         b.setColor(this.getTextColors().getDefaultColor());
                     }
