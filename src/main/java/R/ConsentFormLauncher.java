@@ -32,8 +32,6 @@ public final class ConsentFormLauncher implements UpdateSuccessListener {
 
     @Override
     public final void onSuccess() {
-        int i = QuavaNorActivity.NO_OP;
-        QuavaNorActivity activity = this.activity;
         ConsentFormListener listener = new ConsentFormListener(activity);
         // When the status is already resolved, the form is skipped and the dismissal path runs
         // with no error.

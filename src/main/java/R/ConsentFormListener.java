@@ -43,7 +43,6 @@ public final class ConsentFormListener implements FormDismissedListener {
         QuavaNorActivity quavaNorActivity = this.activity;
         // An error is only logged. Ads may still start below if consent permits.
         if (error != null) {
-            int i = QuavaNorActivity.NO_OP;
             Log.w("QuavaNorActivity", "OnConsentFormDismissedListener");
             Log.w("QuavaNorActivity", error.code + ": " + error.message);
         }
@@ -62,11 +61,10 @@ public final class ConsentFormListener implements FormDismissedListener {
         Log.i("QuavaNorActivity", "Loading Ad");
         AdsInitListener initListener = new AdsInitListener();
         AdsSettingManager manager = AdsSettingManager.getInstance();
-        Object obj = manager.lock;
         // an initialization already running or done only queues or notifies the listener
         initialize:
         {
-            synchronized (obj) {
+            synchronized (manager.lock) {
                 if (manager.initializing) {
                     manager.pendingListeners.add(initListener);
                     break initialize;

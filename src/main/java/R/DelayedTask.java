@@ -35,18 +35,16 @@ public final class DelayedTask implements Runnable {
 
     @Override
     public final void run() {
-        int kind = this.kind;
-        Object onNavigationEventResult = this.target;
-        switch (kind) {
+        switch (this.kind) {
             case 0:
-                Object y = this.x;
-                ((BoardView) y).useBackgroundImage = false;
-                ((BoardView) y).postInvalidate();
+                BoardView board = (BoardView) this.x;
+                board.useBackgroundImage = false;
+                board.postInvalidate();
                 ((View) this.y).setVisibility(scene);
-                ((QuavaNorActivity) onNavigationEventResult).hasResult = flag;
+                ((QuavaNorActivity) this.target).hasResult = flag;
                 return;
             default:
-                ((TabsSession) onNavigationEventResult).callback.onValidationResult(scene, (Uri) this.x, flag, (Bundle) this.y);
+                ((TabsSession) this.target).callback.onValidationResult(scene, (Uri) this.x, flag, (Bundle) this.y);
         }
     }
 

@@ -18,7 +18,6 @@ public final class InputTextWatcher implements TextWatcher {
      */
     @Override
     public final void afterTextChanged(Editable editable) {
-        int noOp = QuavaNorActivity.NO_OP;
         this.activity.showStepPanel();
     }
 

@@ -116,7 +116,7 @@ public class QuavaNorActivity extends Activity {
 	public final AtomicBoolean ready = new AtomicBoolean(false);
 
 	public final BoardView getBoard() {
-		return (BoardView) findViewById(R.id.board);
+		return findViewById(R.id.board);
 	}
 
 	/**
@@ -588,7 +588,7 @@ public class QuavaNorActivity extends Activity {
 				sq = square.substring(square.length() - 1 - i, square.length() - i);
 			}
 			final int digit = Integer.parseInt(sq);
-			final int p = Integer.parseInt(String.valueOf(borrow)) + digit;
+			final int p = borrow + digit;
 			final int low = p % 10;
 			int next = p / 10;
 
@@ -819,7 +819,7 @@ public class QuavaNorActivity extends Activity {
 					sub = "0";
 					digit = 0;
 				}
-				final int p = Integer.parseInt(String.valueOf(borrow2)) + digit;
+				final int p = borrow2 + digit;
 				final int low = p % 10;
 				int nextBorrow = p / 10;
 
@@ -889,13 +889,13 @@ public class QuavaNorActivity extends Activity {
 	 * "clear" button handler
 	 */
 	public void doClear(final View view) {
-		final EditText edtDividend = (EditText) findViewById(R.id.edtDividend);
+		final EditText edtDividend = findViewById(R.id.edtDividend);
 		edtDividend.setText("");
 
-		final EditText edtDivisor = (EditText) findViewById(R.id.edtDivisor);
+		final EditText edtDivisor = findViewById(R.id.edtDivisor);
 		edtDivisor.setText("");
 
-		final EditText edtDivisor2 = (EditText) findViewById(R.id.edtDivisor2);
+		final EditText edtDivisor2 = findViewById(R.id.edtDivisor2);
 		edtDivisor2.setText("");
 
 		edtDividend.requestFocus();
@@ -915,8 +915,8 @@ public class QuavaNorActivity extends Activity {
 	public void doDecimal(final View view) {
 		final BoardView board = getBoard();
 
-		final EditText edtDividend = (EditText) findViewById(R.id.edtDividend);
-		final EditText edtDivisor = (EditText) findViewById(R.id.edtDivisor);
+		final EditText edtDividend = findViewById(R.id.edtDividend);
+		final EditText edtDivisor = findViewById(R.id.edtDivisor);
 
 		final int operation = this.operation;
 		if (operation == 0) {
@@ -1013,8 +1013,8 @@ public class QuavaNorActivity extends Activity {
 			}
 		}
 
-		final EditText edtDividend = (EditText) findViewById(R.id.edtDividend);
-		final EditText edtDivisor = (EditText) findViewById(R.id.edtDivisor);
+		final EditText edtDividend = findViewById(R.id.edtDividend);
+		final EditText edtDivisor = findViewById(R.id.edtDivisor);
 
 		final BoardView board = getBoard();
 		board.stepping = false;
@@ -1172,9 +1172,8 @@ public class QuavaNorActivity extends Activity {
 					// found by scanning cells from the newest for a digit cell at that column and
 					// row; cells that are not digits, such as a blank column, add nothing.
 					while (right >= leftmost) {
-						final int p = Integer.parseInt(String.valueOf(carry));
-						int sum = p % 10;
-						int high = p / 10;
+						int sum = carry % 10;
+						int high = carry / 10;
 						final ArrayList<String> addends = new ArrayList<>();
 						final ArrayList<Term> addTerms = new ArrayList<>();
 						for (int k = 0; k < rows; k++) {
@@ -1263,7 +1262,7 @@ public class QuavaNorActivity extends Activity {
 			}
 		} else if (operation == 3) {
 			// addition of several operands
-			final EditText edtDivisor2 = (EditText) findViewById(R.id.edtDivisor2);
+			final EditText edtDivisor2 = findViewById(R.id.edtDivisor2);
 			final String[] strs = new String[3];
 			strs[0] = NumberUtils.trim(edtDividend.getText().toString());
 			strs[1] = NumberUtils.trim(edtDivisor.getText().toString());
@@ -1377,8 +1376,7 @@ public class QuavaNorActivity extends Activity {
 				final int sumRow = digitList.size() + 1;
 				final int size = digitList.size();
 				final String[] column = new String[size];
-				final int size1 = digitList.size();
-				final Term[] terms = new Term[size1];
+				final Term[] terms = new Term[size];
 				int carry = 0;
 				int i = 0;
 				while (i < len) {
@@ -1408,7 +1406,7 @@ public class QuavaNorActivity extends Activity {
 					}
 
 					// add previous carry
-					final int p = Integer.parseInt(String.valueOf(carry)) + carry1;
+					final int p = carry + carry1;
 					// The previous column's carry is added last. With carry 1 that column gives 5
 					// and passes 2 on.
 					final int digit = p % 10;
@@ -1441,7 +1439,7 @@ public class QuavaNorActivity extends Activity {
 					x.appendConstant(t);
 
 					// copy terms of the added digits
-					for (int j = 0; j < size1; j++) {
+					for (int j = 0; j < size; j++) {
 						if (terms[j] != null) {
 							x.terms.add(terms[j]);
 						}
@@ -1463,9 +1461,8 @@ public class QuavaNorActivity extends Activity {
 				// add final carry
 				if (carry > 0) {
 					final String s = String.valueOf(carry);
-					final String s1 = String.valueOf(carry);
 					final RichText x = new RichText();
-					x.appendOperator("+" + s1);
+					x.appendOperator("+" + s);
 					board.addTextCell(left, sumRow, s, x);
 				}
 
@@ -1613,7 +1610,7 @@ public class QuavaNorActivity extends Activity {
 						// The subtrahend digit plus the previous borrow is compared with the top
 						// digit; if it is larger, 10 is borrowed. For 52 - 17: 12 - 7 = 5 with
 						// borrow 1, then 5 - (1 + 1) = 3.
-						final int p = Integer.parseInt(String.valueOf(carry)) + sub;
+						final int p = carry + sub;
 						final int low = p % 10;
 						int borrow = p / 10;
 
@@ -1733,16 +1730,16 @@ public class QuavaNorActivity extends Activity {
 	public final void updateButtons(final int state) {
 		// State 1 disables back and start, state 3 disables next and end, state 2 enables all
 		// four.
-		final Button prevButton = (Button) findViewById(R.id.previousButton);
+		final Button prevButton = findViewById(R.id.previousButton);
 		prevButton.setEnabled(state != 1);
 
-		final Button startButton = (Button) findViewById(R.id.startButton);
+		final Button startButton = findViewById(R.id.startButton);
 		startButton.setEnabled(state != 1);
 
-		final Button nextButton = (Button) findViewById(R.id.nextButton);
+		final Button nextButton = findViewById(R.id.nextButton);
 		nextButton.setEnabled(state != 3);
 
-		final Button endButton = (Button) findViewById(R.id.endButton);
+		final Button endButton = findViewById(R.id.endButton);
 		endButton.setEnabled(state != 3);
 	}
 
@@ -2001,13 +1998,13 @@ public class QuavaNorActivity extends Activity {
 
 		// get controls
 		final EditText edtDividend =
-			(EditText) findViewById(R.id.edtDividend);
+			findViewById(R.id.edtDividend);
 		final EditText edtDivisor =
-			(EditText) findViewById(R.id.edtDivisor);
+			findViewById(R.id.edtDivisor);
 		final View textView =
-			(TextView) findViewById(R.id.operator3);
+			findViewById(R.id.operator3);
 		final EditText edtDivisor2 =
-			(EditText) findViewById(R.id.edtDivisor2);
+			findViewById(R.id.edtDivisor2);
 
 		// set visibility of components based on whether there is an operation
 		if (parm != -1) {
@@ -2036,7 +2033,7 @@ public class QuavaNorActivity extends Activity {
 				break;
 			}
 
-			final TextView modeTextView = (TextView) findViewById(R.id.modeLabel);
+			final TextView modeTextView = findViewById(R.id.modeLabel);
 			modeTextView.setText(mode);
 		}
 
@@ -2070,40 +2067,38 @@ public class QuavaNorActivity extends Activity {
 		edtDivisor.addTextChangedListener(watcher2);
 		edtDivisor2.addTextChangedListener(watcher2);
 
-		final TextView adLabel = (TextView) findViewById(R.id.adLabel);
+		final TextView adLabel = findViewById(R.id.adLabel);
 		// The layout's own visibility for the label is kept so doStart and doEnd can restore it
 		// after stepping shows it.
 		hiddenVisibility = adLabel.getVisibility();
 		final BoardView board = getBoard();
 		board.selectionListener = new SelectionListener(this, adLabel, 10, false);
 		board.hostRef = new SelectionListener(this, board, 11, false);
-		final int op = this.operation;
-		final BoardView board1 = getBoard();
-		switch (op) {
+		switch (operation) {
 			case 0:
-				fillGrid(getResources().getStringArray(R.array.divisionTextData), board1);
-				board1.updateVisibleCount();
-				board1.invalidate();
+				fillGrid(getResources().getStringArray(R.array.divisionTextData), board);
+				board.updateVisibleCount();
+				board.invalidate();
 				break;
 			case 1:
-				fillGrid(getResources().getStringArray(R.array.multiplicationTextData), board1);
-				board1.updateVisibleCount();
-				board1.invalidate();
+				fillGrid(getResources().getStringArray(R.array.multiplicationTextData), board);
+				board.updateVisibleCount();
+				board.invalidate();
 				break;
 			case 2:
-				fillGrid(getResources().getStringArray(R.array.sqrtTextData), board1);
-				board1.updateVisibleCount();
-				board1.invalidate();
+				fillGrid(getResources().getStringArray(R.array.sqrtTextData), board);
+				board.updateVisibleCount();
+				board.invalidate();
 				break;
 			case 3:
-				fillGrid(getResources().getStringArray(R.array.additionTextData), board1);
-				board1.updateVisibleCount();
-				board1.invalidate();
+				fillGrid(getResources().getStringArray(R.array.additionTextData), board);
+				board.updateVisibleCount();
+				board.invalidate();
 				break;
 			case 4:
-				fillGrid(getResources().getStringArray(R.array.subtractionTextData), board1);
-				board1.updateVisibleCount();
-				board1.invalidate();
+				fillGrid(getResources().getStringArray(R.array.subtractionTextData), board);
+				board.updateVisibleCount();
+				board.invalidate();
 				break;
 			// "$YEAR" in the opening text is replaced with the current year before the text is
 			// drawn.
@@ -2122,9 +2117,9 @@ public class QuavaNorActivity extends Activity {
 					lines2[i] = line;
 				}
 
-				fillGrid(lines2, board1);
-				board1.updateVisibleCount();
-				board1.invalidate();
+				fillGrid(lines2, board);
+				board.updateVisibleCount();
+				board.invalidate();
 				soundHelper.playRandom();
 				break;
 			default:
