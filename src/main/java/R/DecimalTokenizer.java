@@ -59,26 +59,26 @@ public final class DecimalTokenizer {
     }
 
     /**
-     * Builds "(a × b) + first = [second]sum". The brackets and addend appear only when first is
-     * positive, and second only when positive.
+     * Builds "(a × b) + carry = [high]low". The brackets and carry appear only when carry is
+     * positive, and high only when positive.
      */
-    public static RichText productFormula(int first, int second, int sum, String leftOprd, String rightOprd, Term... terms) {
+    public static RichText productFormula(int carry, int high, int low, String left, String right, Term... terms) {
         RichText richText = new RichText();
-        String product = StringUtils.joinOperands(leftOprd, " \u00D7 ", rightOprd);
-        if(first > 0) {
+        String product = StringUtils.joinOperands(left, " \u00D7 ", right);
+        if(carry > 0) {
             richText.appendText("(" + product + ")");
-            richText.appendOperator(" + " + first);
+            richText.appendOperator(" + " + carry);
         }
         else {
             richText.appendText(product);
         }
 
         richText.appendText(" = ");
-        if(second > 0) {
-            richText.appendValue(String.valueOf(second));
+        if(high > 0) {
+            richText.appendValue(String.valueOf(high));
         }
 
-        richText.appendConstant(String.valueOf(sum));
+        richText.appendConstant(String.valueOf(low));
         Collections.addAll(richText.terms, terms);
         return richText;
     }
@@ -90,18 +90,18 @@ public final class DecimalTokenizer {
     }
 
     /**
-     * Builds "[remainder]a - b - second = diff". The remainder and second parts appear only when
+     * Builds "[borrow]a - b - lastBorrow = diff". The borrow and lastBorrow parts appear only when
      * positive.
      */
-    public static RichText differenceFormula(int remainder, int second, int diff, String multiplicand, String multiplier, Term... terms) {
+    public static RichText differenceFormula(int borrow, int lastBorrow, int diff, String minuend, String subtrahend, Term... terms) {
         RichText richText = new RichText();
-        if(remainder > 0) {
-            richText.appendValue(String.valueOf(remainder));
+        if(borrow > 0) {
+            richText.appendValue(String.valueOf(borrow));
         }
 
-        richText.appendText(multiplicand + " - " + multiplier);
-        if(second > 0) {
-            richText.appendOperator(" - " + second);
+        richText.appendText(minuend + " - " + subtrahend);
+        if(lastBorrow > 0) {
+            richText.appendOperator(" - " + lastBorrow);
         }
 
         richText.appendText(" = ");

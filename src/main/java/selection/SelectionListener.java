@@ -11,11 +11,11 @@ import android.widget.TextView;
  */
 public final class SelectionListener {
     public final Object activity;
-    public final Object pendingIndex;
+    public final Object view;
 
     public SelectionListener(Object activity, Object view, int kind, boolean flag) {
         this.activity = activity;
-        this.pendingIndex = view;
+        this.view = view;
     }
 
     public final void onSelection(RichText text) {
@@ -25,6 +25,6 @@ public final class SelectionListener {
                 explanation.append(((TextNode) part).text);
             }
         }
-        ((TextView) this.pendingIndex).setText(explanation);
+        ((TextView) this.view).setText(explanation);
     }
 }

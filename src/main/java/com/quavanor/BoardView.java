@@ -105,15 +105,15 @@ public class BoardView extends TextView {
         this.maxRow = this.maxCol = 0;
         // visibleCount is left as it is. onDraw reads cells up to visibleCount, so it must not
         // exceed cells.size() when the view next draws.
-        SelectionListener ee = this.selectionListener;
-        if(ee != null) ee.onSelection(null);
+        SelectionListener listener = this.selectionListener;
+        if(listener != null) listener.onSelection(null);
     }
 
     public final void drawMarks(Canvas canvas, RichText text) {
-        SelectionListener ee = this.selectionListener;
+        SelectionListener listener = this.selectionListener;
         // The listener is told on every call, including with null. In onDraw the highlighted item
         // is always the last visible one, so the final call in a pass carries its mark.
-        if(ee != null) ee.onSelection(text);
+        if(listener != null) listener.onSelection(text);
         if(text != null) {
             for(Term term : (ArrayList<Term>) text.terms) {
                 int index = term.index;
@@ -171,19 +171,19 @@ public class BoardView extends TextView {
     }
 
     public final void refreshParentViews() {
-        SelectionListener w = this.hostRef;
-        if(w != null) {
-            QuavaNorActivity host = (QuavaNorActivity) w.activity;
-            ViewGroup board = host.findViewById(R.id.boardLayout);
-            BoardView boardView = (BoardView) w.pendingIndex;
+        SelectionListener hostRef = this.hostRef;
+        if(hostRef != null) {
+            QuavaNorActivity host = (QuavaNorActivity) hostRef.activity;
+            ViewGroup boardLayout = host.findViewById(R.id.boardLayout);
+            BoardView boardView = (BoardView) hostRef.view;
 
-            ViewGroup table = host.findViewById(R.id.tableLayout);
+            ViewGroup tableLayout = host.findViewById(R.id.tableLayout);
 
-            board.recomputeViewAttributes(boardView);
+            boardLayout.recomputeViewAttributes(boardView);
 
-            table.recomputeViewAttributes(boardView);
+            tableLayout.recomputeViewAttributes(boardView);
 
-            board.requestLayout();
+            boardLayout.requestLayout();
         }
     }
 
@@ -269,27 +269,27 @@ public class BoardView extends TextView {
             canvas.drawBitmap(paperTexture, null, new Rect(0,0,width,height), null);
         }
         else {
-            Paint debugSquares = new Paint();
+            Paint gridPaint = new Paint();
             int height = this.getHeight();
             int width = this.getWidth();
 
             int cellSize = this.getCellSize();
 
-            debugSquares.setColor(ThemeColors.resolveColor(getContext(), R.attr.boardGridColor));
+            gridPaint.setColor(ThemeColors.resolveColor(getContext(), R.attr.boardGridColor));
             // Grid lines start at 0 and repeat every cell, matching the cell coordinates used
             // below.
             for (int y = 0; y < height; y += cellSize) {
-                canvas.drawLine(0, y, width, y, debugSquares);
+                canvas.drawLine(0, y, width, y, gridPaint);
             }
             for (int x = 0; x < width; x += cellSize) {
-                canvas.drawLine(x, 0, x, height, debugSquares);
+                canvas.drawLine(x, 0, x, height, gridPaint);
             }
 
             // Only the first visibleCount cells are drawn, so cells added later stay hidden until
             // updateVisibleCount runs.
-            for (int wordIdx = 0; wordIdx < this.visibleCount; wordIdx++) {
-                Object item = this.cells.get(wordIdx);
-                boolean isHighlighted = this.stepping && wordIdx == this.visibleCount - 1;
+            for (int index = 0; index < this.visibleCount; index++) {
+                Object item = this.cells.get(index);
+                boolean isHighlighted = this.stepping && index == this.visibleCount - 1;
                 
                 if (item instanceof TextCell) {
                     TextCell cell = (TextCell)item;

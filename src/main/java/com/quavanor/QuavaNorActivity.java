@@ -319,7 +319,7 @@ public class QuavaNorActivity extends Activity {
 			// One quotient digit for the current partial dividend plus one for each digit still to
 			// bring down.
 			final int steps = digits + 1;
-			final int z = divisor.length();
+			final int divisorLength = divisor.length();
 
 			// for each quotient digit, add cells
 			for (int a = 0; a < steps; a++) {
@@ -355,19 +355,19 @@ public class QuavaNorActivity extends Activity {
 				final String w = String.valueOf(remainder);
 				final int rlen = w.length();
 				// carry from previous digit
-				int position2 = 0;
+				int lastCarry = 0;
 				// Writes quotient × divisor subtracted from n, one column at a time from the
 				// right. For n = 73, divisor 15, quotient 4: 4×5 = 20 gives 3-0 = 3 with carry 2,
 				// then 4×1+2 = 6 gives 7-6 = 1, leaving 13.
-				for (int i2 = 1; i2 <= z; i2++) {
-					final int dix = z - i2;
+				for (int i2 = 1; i2 <= divisorLength; i2++) {
+					final int dix = divisorLength - i2;
 					val = divisor.substring(dix, dix + 1);
-					final Term qdig = new Term(base.length() + 1 + z - i2, 1);
+					final Term qdig = new Term(base.length() + 1 + divisorLength - i2, 1);
 
 					// perform multiplication of divisor digit with quotient string
 					final DigitAccumulator acc = NumberUtils.digitPair(String.valueOf(quotient), val);
 					// add last result
-					acc.add(String.valueOf(position2));
+					acc.add(String.valueOf(lastCarry));
 
 					// Columns beyond the left end of n count as 0.
 					final int digit1 = len - i2; // digit in n, which currently holds dividend
@@ -414,8 +414,8 @@ public class QuavaNorActivity extends Activity {
 					if (carry > 0) {
 						x.appendValue("" + carry);
 					}
-					final int previous = position2;
-					position2 = carry;
+					final int previous = lastCarry;
+					lastCarry = carry;
 					if (previous > 0) {
 						x.appendText(sub1 + "-((" + op + ")");
 						x.appendOperator("+" + previous);
@@ -457,7 +457,7 @@ public class QuavaNorActivity extends Activity {
 					}
 				} else {
 					// add brackets around result
-					board.addItem(new MediumCell(103, pendingStep - z, a + 2, z));
+					board.addItem(new MediumCell(103, pendingStep - divisorLength, a + 2, divisorLength));
 				}
 			}
 
@@ -547,13 +547,11 @@ public class QuavaNorActivity extends Activity {
 		final DigitAccumulator acc = NumberUtils.digitPair(result, result);
 		// The first root digit squared, e.g. 4 × 4 = 16. The carry cell and the leading digit of
 		// square are added only when the square has two digits.
-		final int max = acc.high;
-		final int carry = acc.low;
 		final int rootColumn = tokenizer.getLength();
 		x = DecimalTokenizer.productFormula(
 			0
-			, max
-			, carry
+			, acc.high
+			, acc.low
 			, result
 			, result
 			, new Term(rootColumn, 1)
@@ -576,10 +574,10 @@ public class QuavaNorActivity extends Activity {
 		tokenizer.step++;
 
 		// subtract square from first chunk
-		String str2 = "";
+		String remainderDigits = "";
 		int borrow = 0;
 		// Subtracts the square from the first chunk right to left with borrow; missing square
-		// digits count as 0. The difference digits build str2, the running remainder.
+		// digits count as 0. The difference digits build remainderDigits, the running remainder.
 		for (int i = 0; i < chunk.length(); i++) {
 			String sq;
 			if (square.length() - 1 - i < 0) {
@@ -617,7 +615,7 @@ public class QuavaNorActivity extends Activity {
 			board.addTextCell(tokenizer.position - i, tokenizer.step, d, x);
 
 			// add to remainder
-			str2 = StringUtils.prepend(new StringBuilder(), d, str2);
+			remainderDigits = StringUtils.prepend(new StringBuilder(), d, remainderDigits);
 
 			borrow = next;
 		}
@@ -701,7 +699,7 @@ public class QuavaNorActivity extends Activity {
 			}
 
 			// largest digit n with (doubled * 10 + n) * n <= remainder
-			final BigInteger remainder = new BigInteger(str2 + next);
+			final BigInteger remainder = new BigInteger(remainderDigits + next);
 			final BigInteger twice = new BigInteger(doubled);
 			int maxDigit = 9;
 			// Takes the largest p with (doubled × 10 + p) × p not above the remainder. With
@@ -719,7 +717,7 @@ public class QuavaNorActivity extends Activity {
 			// Reached only if p = 0 already exceeds the remainder, which takes a negative
 			// remainder.
 			if (maxDigit < 0) {
-				throw new RuntimeException("approx " + str2 + next + "," + doubled + "=" + maxDigit);
+				throw new RuntimeException("approx " + remainderDigits + next + "," + doubled + "=" + maxDigit);
 			}
 
 			// root digit
@@ -729,7 +727,7 @@ public class QuavaNorActivity extends Activity {
 			final int left = tokenizer.getLength();
 			final int step = tokenizer.step;
 			final int span = dn + 4 - tokenizer.getLength();
-			final String rem = str2 + next;
+			final String rem = remainderDigits + next;
 			final RichText hint = new RichText();
 			hint.appendText("Max n | " + doubled + "n × n ");
 			hint.appendText("≤ " + rem);
@@ -795,23 +793,23 @@ public class QuavaNorActivity extends Activity {
 
 			// add subtraction symbol and line
 			board.addTextCell(0, tokenizer.step, "-", null);
-			final int remLength = (str2 + next).length();
+			final int remLength = (remainderDigits + next).length();
 			final int remColumn = tokenizer.position + 1 - remLength;
 			final int remRow = tokenizer.step;
 			board.addItem(new TallCell(304, remColumn, remRow, remLength));
 			tokenizer.step++;
 
 			// subtract product from remainder
-			final String minuend = new BigInteger(str2 + next).toString();
-			str2 = "";
+			final String minuend = new BigInteger(remainderDigits + next).toString();
+			remainderDigits = "";
 			int borrow2 = 0;
-			// minuend went through BigInteger, so a leading zero from str2 is dropped and the
-			// digit count matches the columns, e.g. "0" + "25" becomes "25".
+			// minuend went through BigInteger, so a leading zero from remainderDigits is dropped and
+			// the digit count matches the columns, e.g. "0" + "25" becomes "25".
 			for (int i2 = 0; i2 < minuend.length(); i2++) {
 				int digit;
 				String sub;
 				// Product digits past its left end count as 0; each remainder digit is prepended
-				// to str2 for the next pass.
+				// to remainderDigits for the next pass.
 				if (product.length() - 1 - i2 >= 0) {
 					sub = product.substring(product.length() - 1 - i2, product.length() - i2);
 					digit = Integer.parseInt(sub);
@@ -853,7 +851,7 @@ public class QuavaNorActivity extends Activity {
 				);
 
 				// remainder digit goes to the left of the previous ones
-				str2 = StringUtils.prepend(new StringBuilder(), d, str2);
+				remainderDigits = StringUtils.prepend(new StringBuilder(), d, remainderDigits);
 
 				borrow2 = nextBorrow;
 			}
@@ -1317,29 +1315,29 @@ public class QuavaNorActivity extends Activity {
 				// pad with zeros so that decimal points align, find widest operand
 				int len = 0;
 				for (int i = 0; i < digitList.size(); i++) {
-					final int wk = lenAfterDecimalPoint.get(i);
-					String quotient = digitList.get(i);
+					final int fractionDigits = lenAfterDecimalPoint.get(i);
+					String operand = digitList.get(i);
 
 					// Operands with fewer fraction digits get trailing zeros so all share scale.
 					// An operand without a point gets its marker index set to its old length, the
 					// first padded zero: "7" with scale 2 becomes "700" with the marker at index
 					// 1.
-					if (wk != scale) {
-						final int pad = Math.max(scale, 0) - Math.max(wk, 0);
+					if (fractionDigits != scale) {
+						final int pad = Math.max(scale, 0) - Math.max(fractionDigits, 0);
 						final StringBuilder z = new StringBuilder();
 						for (int i1 = 0; i1 < pad; i1++) {
 							z.append("0");
 						}
 
 						if (lenBeforeDecimalPoint.get(i).intValue() == -1) {
-							lenBeforeDecimalPoint.set(i, quotient.length());
+							lenBeforeDecimalPoint.set(i, operand.length());
 						}
 
-						quotient = quotient + z.toString();
-						digitList.set(i, quotient);
+						operand = operand + z.toString();
+						digitList.set(i, operand);
 					}
 
-					len = Math.max(len, quotient.length());
+					len = Math.max(len, operand.length());
 				}
 
 				board.resetBoard();
@@ -1347,14 +1345,14 @@ public class QuavaNorActivity extends Activity {
 				// operands aligned from right
 				final int position = 2 + len;
 				for (int j = 0; j < digitList.size(); j++) {
-					final String quotient = digitList.get(j);
-					final int len2 = quotient.length();
+					final String operand = digitList.get(j);
+					final int len2 = operand.length();
 					final int dl = lenBeforeDecimalPoint.get(j);
 
 					for (int i2 = len2 - 1; i2 >= 0; i2--) {
 						final int col = position - (len2 - i2 - 1);
 						final int row = j + 1;
-						board.addTextCell(col, row, quotient.substring(i2, i2 + 1), null);
+						board.addTextCell(col, row, operand.substring(i2, i2 + 1), null);
 
 						if (i2 == dl) {
 							// add corresponding decimal point
@@ -1381,12 +1379,12 @@ public class QuavaNorActivity extends Activity {
 				int i = 0;
 				while (i < len) {
 					for (int j = 0; j < size; j++) {
-						final String quotient = digitList.get(j);
-						final int len2 = quotient.length();
+						final String operand = digitList.get(j);
+						final int len2 = operand.length();
 						String val;
 						if (i < len2) {
 							final int i2 = len2 - i;
-							val = quotient.substring(i2 - 1, i2);
+							val = operand.substring(i2 - 1, i2);
 						} else {
 							val = "0";
 						}
@@ -1414,27 +1412,27 @@ public class QuavaNorActivity extends Activity {
 
 					final String s = String.valueOf(carry);
 					final String t = String.valueOf(digit);
-					final String baseDigits = String.valueOf(high);
+					final String highStr = String.valueOf(high);
 
-					final StringBuilder quotientBuilder = new StringBuilder();
+					final StringBuilder addends = new StringBuilder();
 					for (int j = 0; j < size; j++) {
 						if (j != 0) {
-							quotientBuilder.append("+");
+							addends.append("+");
 						}
-						quotientBuilder.append(column[j]);
+						addends.append(column[j]);
 					}
 
 					final RichText x = new RichText();
 					if (Integer.parseInt(s) > 0) {
-						x.appendText("(" + quotientBuilder.toString() + ")");
+						x.appendText("(" + addends.toString() + ")");
 						x.appendOperator("+" + s);
 					} else {
-						x.appendText(quotientBuilder.toString());
+						x.appendText(addends.toString());
 					}
 
 					x.appendText(" = ");
-					if (Integer.parseInt(baseDigits) > 0) {
-						x.appendValue(baseDigits);
+					if (Integer.parseInt(highStr) > 0) {
+						x.appendValue(highStr);
 					}
 					x.appendConstant(t);
 
@@ -1500,15 +1498,15 @@ public class QuavaNorActivity extends Activity {
 					final String text2 = NumberUtils.trim(NumberUtils.normalize(num2));
 					int ix1 = text1.indexOf(".");
 					int ix2 = text2.indexOf(".");
-					String base = NumberUtils.removeDecimal(text1);
-					String quotientStr = NumberUtils.removeDecimal(text2);
+					String minuend = NumberUtils.removeDecimal(text1);
+					String subtrahend = NumberUtils.removeDecimal(text2);
 
 					// calculate scale1
 					int scale1;
 					if (ix1 == -1) {
 						scale1 = 0;
 					} else {
-						scale1 = base.length() - ix1;
+						scale1 = minuend.length() - ix1;
 					}
 
 					// calculate scale2
@@ -1516,7 +1514,7 @@ public class QuavaNorActivity extends Activity {
 					if (ix2 == -1) {
 						scale2 = 0;
 					} else {
-						scale2 = quotientStr.length() - ix2;
+						scale2 = subtrahend.length() - ix2;
 					}
 
 					// calculate maximum scale
@@ -1537,26 +1535,26 @@ public class QuavaNorActivity extends Activity {
 							}
 
 							// pad with zeros to make properly aligned
-							base = base + z.toString();
+							minuend = minuend + z.toString();
 						} else {
 							if (ix2 == -1) {
 								ix2 = num2.length();
 							}
 
 							// pad with zeros to make properly aligned
-							quotientStr = quotientStr + z.toString();
+							subtrahend = subtrahend + z.toString();
 						}
 					}
 
 					board.resetBoard();
 
 					// operands aligned from right
-					final int len = base.length();
-					final int len2 = quotientStr.length();
+					final int len = minuend.length();
+					final int len2 = subtrahend.length();
 					final int position = Math.max(len, len2) + 1;
 					for (int i = len - 1; i >= 0; i--) {
 						final int col = position - (len - i - 1);
-						board.addTextCell(col, 1, base.substring(i, i + 1), null);
+						board.addTextCell(col, 1, minuend.substring(i, i + 1), null);
 
 						if (i == ix1) {
 							// add corresponding decimal point
@@ -1566,7 +1564,7 @@ public class QuavaNorActivity extends Activity {
 
 					for (int i = len2 - 1; i >= 0; i--) {
 						final int col = position - (len2 - i - 1);
-						board.addTextCell(col, 2, quotientStr.substring(i, i + 1), null);
+						board.addTextCell(col, 2, subtrahend.substring(i, i + 1), null);
 
 						if (i == ix2) {
 							// add corresponding decimal point
@@ -1587,26 +1585,26 @@ public class QuavaNorActivity extends Activity {
 					int i = 0;
 					int carry = 0;
 					while (i < maxLen) {
-						String val;
+						String minuendDigit;
 						if (i < len) {
 							final int i2 = len - i;
-							val = base.substring(i2 - 1, i2);
+							minuendDigit = minuend.substring(i2 - 1, i2);
 						} else {
-							val = "0";
+							minuendDigit = "0";
 						}
 						final Term term1 = i < len ? new Term(position - i, 1) : null;
 
-						String newVal;
+						String subtrahendDigit;
 						if (i < len2) {
 							final int i2 = len2 - i;
-							newVal = quotientStr.substring(i2 - 1, i2);
+							subtrahendDigit = subtrahend.substring(i2 - 1, i2);
 						} else {
-							newVal = "0";
+							subtrahendDigit = "0";
 						}
 						final Term term2 = i < len2 ? new Term(position - i, 2) : null;
 
 						// subtrahend digit plus previous borrow
-						final int sub = Integer.parseInt(newVal);
+						final int sub = Integer.parseInt(subtrahendDigit);
 						// The subtrahend digit plus the previous borrow is compared with the top
 						// digit; if it is larger, 10 is borrowed. For 52 - 17: 12 - 7 = 5 with
 						// borrow 1, then 5 - (1 + 1) = 3.
@@ -1614,7 +1612,7 @@ public class QuavaNorActivity extends Activity {
 						final int low = p % 10;
 						int borrow = p / 10;
 
-						int top = Integer.parseInt(val);
+						int top = Integer.parseInt(minuendDigit);
 						int diff;
 						if (low <= top) {
 							diff = top - low;
@@ -1629,7 +1627,7 @@ public class QuavaNorActivity extends Activity {
 						if (borrow > 0) {
 							x.appendValue(String.valueOf(borrow));
 						}
-						x.appendText(val + " - " + newVal);
+						x.appendText(minuendDigit + " - " + subtrahendDigit);
 						if (carry > 0) {
 							x.appendOperator(" - " + carry);
 						}
@@ -1892,46 +1890,46 @@ public class QuavaNorActivity extends Activity {
 			}
 		} else if (id == R.id.privacyOptions) {
 			// Show the privacy options form
-			final ConsentInitListener consentFormLauncher = new ConsentInitListener();
-			final ConsentFormStore formProvider = (ConsentFormStore) ((ProviderHolder) ConsentManager
+			final ConsentInitListener dismissedListener = new ConsentInitListener();
+			final ConsentFormStore formStore = (ConsentFormStore) ((ProviderHolder) ConsentManager
 				.getInstance(this).formStoreHolder).get();
 			ConsentSdk.prepare();
-			final ConsentInfo consentInfoProvider = (ConsentInfo) ((ProviderHolder) ConsentManager
+			final ConsentInfo consentInfo = (ConsentInfo) ((ProviderHolder) ConsentManager
 				.getInstance(this).consentInfoHolder).get();
-			// Each branch posts a ConsentStatusTask with a different code to consentFormLauncher
+			// Each branch posts a ConsentStatusTask with a different code to dismissedListener
 			// on the main handler. A loaded form is shown directly.
-			if (consentInfoProvider == null) {
-				ConsentSdk.mainHandler.post(new ConsentStatusTask(consentFormLauncher, 0));
-			} else if (consentInfoProvider.formHolder.form.get() != null
-				|| consentInfoProvider.getStatus() == 2) {
-				if (consentInfoProvider.getStatus() == 2) {
-					ConsentSdk.mainHandler.post(new ConsentStatusTask(consentFormLauncher, 2));
+			if (consentInfo == null) {
+				ConsentSdk.mainHandler.post(new ConsentStatusTask(dismissedListener, 0));
+			} else if (consentInfo.formHolder.form.get() != null
+				|| consentInfo.getStatus() == 2) {
+				if (consentInfo.getStatus() == 2) {
+					ConsentSdk.mainHandler.post(new ConsentStatusTask(dismissedListener, 2));
 				} else {
-					final ConsentForm form = (ConsentForm) formProvider.formRef.get();
+					final ConsentForm form = (ConsentForm) formStore.formRef.get();
 					if (form == null) {
-						ConsentSdk.mainHandler.post(new ConsentStatusTask(consentFormLauncher, 3));
+						ConsentSdk.mainHandler.post(new ConsentStatusTask(dismissedListener, 3));
 					} else {
-						form.show(this, consentFormLauncher);
-						final PlatformTask task = new PlatformTask(3, formProvider);
-						formProvider.executor.execute(task);
+						form.show(this, dismissedListener);
+						final PlatformTask task = new PlatformTask(3, formStore);
+						formStore.executor.execute(task);
 					}
 				}
 			} else {
-				ConsentSdk.mainHandler.post(new ConsentStatusTask(consentFormLauncher, 1));
-				if (consentInfoProvider.hasUpdateBeenCalled()) {
+				ConsentSdk.mainHandler.post(new ConsentStatusTask(dismissedListener, 1));
+				if (consentInfo.hasUpdateBeenCalled()) {
 					boolean retrying;
 					// A retry starts only after an earlier update and when none is running; the
 					// flag is read under retryLock.
-					synchronized (consentInfoProvider.retryLock) {
-						retrying = consentInfoProvider.retryInProgress;
+					synchronized (consentInfo.retryLock) {
+						retrying = consentInfo.retryInProgress;
 					}
 					if (!retrying) {
 						// retry the consent information update
-						consentInfoProvider.setRetryInProgress(true);
-						final ConsentParams params = consentInfoProvider.params;
-						final ConsentUpdateCallback successListener = new ConsentUpdateCallback(7, consentInfoProvider);
-						final ConsentCallback failureListener = new ConsentCallback(8, consentInfoProvider);
-						final ConsentManager manager = consentInfoProvider.manager;
+						consentInfo.setRetryInProgress(true);
+						final ConsentParams params = consentInfo.params;
+						final ConsentUpdateCallback successListener = new ConsentUpdateCallback(7, consentInfo);
+						final ConsentCallback failureListener = new ConsentCallback(8, consentInfo);
+						final ConsentManager manager = consentInfo.manager;
 						final ConsentRequestTask task = new ConsentRequestTask(manager, this, params, successListener, failureListener, 0);
 						((TaskExecutor) manager.executor).execute(task);
 						// Returns before the warning, which is logged only when no retry was
@@ -1942,8 +1940,8 @@ public class QuavaNorActivity extends Activity {
 				Log.w(
 					"UserMessagingPlatform",
 					"Retry request is not executed. consentInfoUpdateHasBeenCalled="
-						+ consentInfoProvider.hasUpdateBeenCalled() + ", retryRequestIsInProgress="
-						+ consentInfoProvider.isRetryInProgress());
+						+ consentInfo.hasUpdateBeenCalled() + ", retryRequestIsInProgress="
+						+ consentInfo.isRetryInProgress());
 			}
 		} else {
 			return super.onContextItemSelected(pItem);
