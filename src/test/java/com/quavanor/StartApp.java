@@ -5,8 +5,6 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 
-import board.TextCell;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,18 +33,8 @@ public class StartApp {
         QuavaNorActivity activity = Robolectric.buildActivity(QuavaNorActivity.class, intent).setup().get();
 
         BoardView board = activity.getBoard();
-        char[][] rows = new char[board.maxRow + 1][board.maxCol + 1];
-        for (char[] row : rows) {
-            java.util.Arrays.fill(row, ' ');
-        }
-        for (int i = 0; i < board.visibleCount; i++) {
-            if (board.cells.get(i) instanceof TextCell) {
-                TextCell cell = (TextCell) board.cells.get(i);
-                rows[cell.row][cell.column] = cell.text.charAt(0);
-            }
-        }
-        for (char[] row : rows) {
-            System.out.println(new String(row).replaceAll("\\s+$", ""));
+        for (int row = 0; row <= board.maxRow; row++) {
+            System.out.println(BoardTestSupport.row(board, row));
         }
 
         View window = activity.getWindow().getDecorView();
