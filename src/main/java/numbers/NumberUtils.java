@@ -3,7 +3,8 @@ package numbers;
 import R.DigitAccumulator;
 
 /**
- * Rules for the operands as the fields give them.
+ * Rules for the operands as the fields give them. The point rules come from
+ * com.quavanor.NumberUtils.
  */
 public final class NumberUtils {
     private NumberUtils() {
@@ -14,30 +15,19 @@ public final class NumberUtils {
      * "0.5" and "." gives "0".
      */
     public static String normalize(String input) {
-        String result = input.endsWith(".") ? input.substring(0, input.length() - 1) : input;
-        if (result.isEmpty() || result.startsWith(".")) {
-            result = "0" + result;
-        }
-        return result;
+        return com.quavanor.NumberUtils.fixCornerDecimalPoint(input);
     }
 
     /**
      * Every character that is neither a digit nor a point becomes a point, so "1,5" gives "1.5".
      */
     public static String trim(String input) {
-        StringBuilder builder = new StringBuilder(input);
-        for (int i = 0; i < builder.length(); i++) {
-            char c = builder.charAt(i);
-            if (!Character.isDigit(c) && c != '.') {
-                builder.setCharAt(i, '.');
-            }
-        }
-        return builder.toString();
+        return com.quavanor.NumberUtils.deLocalizeDecimal(input);
     }
 
     /** Removes every point: "1.25" gives "125". */
     public static String removeDecimal(String input) {
-        return input.replace(".", "");
+        return com.quavanor.NumberUtils.removePoint(input);
     }
 
     /** The product of two digits as its units digit (low) and its tens (high): 7 × 8 gives 6, 5. */

@@ -2,7 +2,7 @@ package com.quavanor;
 
 import android.util.Log;
 
-class NumberUtils {
+public class NumberUtils {
   private static final String TAG = "NumberUtils";
   static final String POINT = ".";
   private static final char CPOINT = '.';
@@ -11,7 +11,7 @@ class NumberUtils {
    * Every character that is neither a digit nor '.' becomes '.', so "1,5" gives "1.5". A sign or a
    * letter also turns into a point.
    */
-  static String deLocalizeDecimal(String input) {
+  public static String deLocalizeDecimal(String input) {
     final StringBuilder sb = new StringBuilder(input);
     char c;
     try {
@@ -37,7 +37,7 @@ class NumberUtils {
    * @param input String
    * @return String
    */
-  static String fixCornerDecimalPoint(final String input) {
+  public static String fixCornerDecimalPoint(final String input) {
     // For example, "12." gives "12", ".5" gives "0.5" and "." gives "0".
     String result = input;
     if (result.endsWith(POINT)) {
@@ -49,7 +49,7 @@ class NumberUtils {
     return result;
   }
 
-  static String removePoint(final String s) {
+  public static String removePoint(final String s) {
     // Splitting on the escaped point drops every point, so "1.25" gives "125".
     final String[] ssres = s.split("\\" + POINT);
     final StringBuilder sbres = new StringBuilder();
